@@ -42,7 +42,7 @@ public class ReturnByDeathExample {
         IntegratedServer server = minecraft.m_91092_();
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, player));
         ReturnbydeathModItems.HOTSWAP_TEST.get().m_7203_(player.m_9236_(), player, InteractionHand.MAIN_HAND);
-        for (int i = 0; i < 600 && minecraft.m_91092_() == server; i++) {
+        for (int i = 0; i < 600 && (minecraft.m_91092_() == server || minecraft.m_91092_() == null); i++) {
             Thread.sleep(100);
         }
         System.out.println("Open world: " + openWorldName(minecraft));

@@ -69,7 +69,7 @@ public class ReturnByDeathSaveSystem
         System.out.println((worldDir.getFileName() + "").replace("_" + getNumbersAfterLastUnderscore(worldDir.getFileName() + ""), ""));
         if (!Files.exists(targetBackup)) {
             System.out.println("backup " + BackupName + " does not exist");
-
+            return;
         }
         Player.f_8906_.m_9942_(Component.m_237113_("I love you"));
 
@@ -171,6 +171,7 @@ public class ReturnByDeathSaveSystem
 
                     @Override
                     public FileVisitResult postVisitDirectory(Path dir, IOException exc) throws IOException {
+                        Files.deleteIfExists(dir.resolve("session.lock"));
                         Files.delete(dir);
                         return FileVisitResult.CONTINUE;
                     }
@@ -223,7 +224,7 @@ public class ReturnByDeathSaveSystem
             Files.createDirectories(backupsDir);
             copyDirectoryWithFilter(worldDir, backupDir, path -> !path.getFileName().toString().equals("session.lock"));
             System.out.println("New checkpoint for " + worldDir.getFileName() + " has been created");
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             server.m_6846_().m_240416_(Component.m_237113_("Failed to backup world!"), false);
             e.printStackTrace();
         }

@@ -1,6 +1,7 @@
 package net.dalvario.returnbydeath;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.CompletableFuture;
@@ -75,10 +76,7 @@ public class WorldJoiner {
 
             // 2. Backup and clean existing data packs
             if (Files.exists(datapacksDir)) {
-                // Start from a fresh backup directory for this world
-                if (Files.exists(worldBackupDir)) {
-                    FileUtils.deleteDirectory(worldBackupDir.toFile());
-                }
+                // Add to an earlier backup for this world: it may hold the only copy of packs cleaned before
                 Files.createDirectories(worldBackupDir);
 
 
@@ -90,6 +88,7 @@ public class WorldJoiner {
                         }
                     } catch (IOException e) {
                         mc.f_91065_.m_93076_().m_93785_(Component.m_237113_("Warning: Could not backup datapack " + datapack.getFileName() + ": " + e.getMessage()));
+                        throw new UncheckedIOException(e);
                     }
                 });
                 FileUtils.cleanDirectory(datapacksDir.toFile());

@@ -53,4 +53,12 @@ class CheckpointTest extends GameTest {
         assertTrue(Files.exists(gameDir.resolve("rbd/w/level.dat")));
         assertEquals(0, variables().checkpointTime);
     }
+
+    @Test
+    void aFileThatCannotBeCopiedIsReportedAndTheFlagCleared() throws Exception {
+        Files.createSymbolicLink(gameDir.resolve("saves/w/resources.zip"), gameDir.resolve("gone.zip"));
+        tick(player, Phase.END);
+        assertTrue(player.messages.contains("Failed to backup world!"));
+        assertFalse(variables().isRBD);
+    }
 }

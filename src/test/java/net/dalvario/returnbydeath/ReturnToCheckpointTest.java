@@ -1,11 +1,13 @@
 package net.dalvario.returnbydeath;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import net.dalvario.returnbydeath.init.ReturnbydeathModItems;
 import net.minecraft.server.MinecraftServer;
@@ -35,17 +37,19 @@ class ReturnToCheckpointTest extends GameTest {
         Path next = gameDir.resolve("saves/w_1");
         assertEquals("w/region/r.0.0.mca", Files.readString(next.resolve("region/r.0.0.mca")));
         assertFalse(Files.exists(next.resolve("added.txt")));
+        await(() -> server.log.contains("Old world cleanup complete"));
+        assertArrayEquals(new String[] {"w_1"}, gameDir.resolve("saves").toFile().list());
     }
 
     @Test
-    void withoutACheckpointTheSameWorldStaysOpen() throws Exception {
+    void withoutACheckpointThePlayerStaysInTheSameWorld() throws Exception {
         world("w");
         ServerPlayer player = open("w");
         MinecraftServer server = minecraft.m_91092_();
 
         rightClick(player);
 
-        await(() -> server.log.contains("CRITICAL: World switch failed!"));
+        assertEquals(List.of(), server.log);
         assertSame(server, minecraft.m_91092_());
     }
 

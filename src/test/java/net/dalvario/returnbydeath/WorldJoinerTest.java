@@ -28,10 +28,14 @@ class WorldJoinerTest extends GameTest {
         assertTrue(alert.message.getString().contains("nowhere"));
     }
 
+    static final String META = "{\"pack\":{\"pack_format\":15,\"description\":\"good\"}}";
+
     @Test
-    void aBrokenDataPackIsDroppedAndTheValidOneComesBack() throws Exception {
+    void aBrokenDataPackIsDroppedAndTheValidOnesComeBack() throws Exception {
         Path packs = world("w", "datapacks/good/pack.mcmeta", "datapacks/broken/data.json").resolve("datapacks");
-        Files.writeString(packs.resolve("good/pack.mcmeta"), "{\"pack\":{\"pack_format\":15,\"description\":\"good\"}}");
+        Files.writeString(packs.resolve("good/pack.mcmeta"), META);
+        Path earlierBackup = Files.createDirectories(gameDir.resolve("datapack_backups/w/kept"));
+        Files.writeString(earlierBackup.resolve("pack.mcmeta"), META);
 
         WorldJoiner.joinWorldByName("w");
 
@@ -39,6 +43,19 @@ class WorldJoinerTest extends GameTest {
         assertFalse(Files.exists(packs.resolve("broken")));
         assertFalse(Files.exists(packs.resolve("good")));
         await(() -> minecraft.f_91065_.m_93076_().lines.contains("Valid data packs restored successfully"));
+        assertTrue(Files.exists(packs.resolve("good/pack.mcmeta")));
+        assertTrue(Files.exists(packs.resolve("kept/pack.mcmeta")));
+    }
+
+    @Test
+    void aPackThatCannotBeBackedUpIsNotWiped() throws Exception {
+        Path packs = world("w", "datapacks/good/pack.mcmeta", "datapacks/broken/data.json").resolve("datapacks");
+        Files.writeString(packs.resolve("good/pack.mcmeta"), META);
+        Files.createSymbolicLink(packs.resolve("good/data"), packs.resolve("gone"));
+
+        WorldJoiner.joinWorldByName("w");
+
+        await(() -> minecraft.f_91080_ instanceof AlertScreen);
         assertTrue(Files.exists(packs.resolve("good/pack.mcmeta")));
     }
 }
