@@ -34,7 +34,6 @@ public class HotSwapTester {
 
     public static void initiateWorldSwap(String targetWorldName) {
         LocalPlayer player = Minecraft.m_91087_().f_91074_;
-        LocalPlayer localPlayer = player; // Capture for lambda
         Minecraft mc = Minecraft.m_91087_();
 
         mc.execute(() -> {
@@ -44,9 +43,9 @@ public class HotSwapTester {
                 if (mc.m_91092_() != null) {
                     mc.m_91092_().execute(() -> {
                         try {
-                            performWorldSwap(mc, localPlayer, targetWorldName);
+                            performWorldSwap(mc, player, targetWorldName);
                         } catch (Exception e) {
-                            handleError(mc, localPlayer, "World swap failed! Check logs.");
+                            handleError(mc, player, "World swap failed! Check logs.");
                             LOGGER.error("World swap error:", e);
                         } finally {
                             mc.execute(() -> mc.m_91358_(false));
@@ -54,7 +53,7 @@ public class HotSwapTester {
                     });
                 }
             } catch (Exception e) {
-                handleError(mc, localPlayer, "Failed to initiate world swap");
+                handleError(mc, player, "Failed to initiate world swap");
                 LOGGER.error("Initiation error:", e);
                 mc.m_91358_(false);
             }
