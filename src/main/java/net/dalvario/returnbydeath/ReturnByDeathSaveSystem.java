@@ -14,7 +14,6 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.function.Predicate;
 
 import net.dalvario.returnbydeath.network.ReturnbydeathModVariables;
-import net.minecraft.network.Connection;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
@@ -50,11 +49,6 @@ public class ReturnByDeathSaveSystem
     public static void SwapWorlds(String BackupName, ServerPlayer Player)
     {
         MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
-        Player.m_20148_();
-        Player.m_6302_();
-        Player.m_9239_();
-        Connection Connection = Player.f_8906_.f_9742_;
-        Player.f_8941_.m_9290_();
 
         // Paths
         Path worldDir = server.m_129843_(LevelResource.f_78182_).toAbsolutePath().normalize();

@@ -7,14 +7,9 @@ import net.minecraft.world.entity.player.Player;
 
 public class ServerPlayer extends Player {
     public final ServerGamePacketListenerImpl f_8906_;
-    public final ServerPlayerGameMode f_8941_ = new ServerPlayerGameMode();
 
     public ServerPlayer(MinecraftServer server, String name) {
         super(server.m_129783_(), name);
         f_8906_ = new ServerGamePacketListenerImpl(server, this);
-    }
-
-    public String m_9239_() {
-        return "local";
     }
 }

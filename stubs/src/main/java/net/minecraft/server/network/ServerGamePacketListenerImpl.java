@@ -1,13 +1,11 @@
 // Stand-in for Minecraft 1.20.1.
 package net.minecraft.server.network;
 
-import net.minecraft.network.Connection;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
 public class ServerGamePacketListenerImpl {
-    public final Connection f_9742_ = new Connection();
     private final MinecraftServer server;
     private final ServerPlayer player;
 
